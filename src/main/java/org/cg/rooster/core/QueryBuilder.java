@@ -20,6 +20,11 @@ public class QueryBuilder {
         return new QueryBuilder();
     }
 
+    public QueryBuilder columnSelection(List<String> columnSelection) {
+        this.columnSelection = columnSelection;
+        return this;
+    }
+
     public QueryBuilder conditions(List<Condition> conditions) {
         this.conditions = conditions;
         return this;
